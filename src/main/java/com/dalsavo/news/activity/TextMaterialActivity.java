@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,6 +23,9 @@ import butterknife.OnClick;
 import com.aries.library.fast.module.activity.FastTitleActivity;
 import com.aries.ui.view.title.TitleBarView;
 import com.dalsavo.news.R;
+import com.dalsavo.news.retrofit.ApiDataSource;
+import com.dalsavo.news.retrofit.ApiRemoteDataSource;
+import com.dalsavo.news.retrofit.ApiRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +111,28 @@ public class TextMaterialActivity extends FastTitleActivity {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
+    private void save() {
+        // The category goes out as the description, the author field as the author.
+        ApiRepository.getInstance(ApiRemoteDataSource.getInstance(this)).saveUploadImage(mEditContent.getText().toString(),
+                mEditTitle.getText().toString().trim(),
+                mSelect.getText().toString(),
+                mEditAuthor.getText().toString().trim(), new ApiDataSource.StatusCallback() {
+            @Override
+            public void getSuccess(String msg) {
+                Toast.makeText(TextMaterialActivity.this, msg, Toast.LENGTH_SHORT).show();
+                mEditTitle.setText("");
+                mEditAuthor.setText("");
+                mEditContent.setText("");
+                mSelect.setText("选择类别");
+            }
+
+            @Override
+            public void getFailed(String msg) {
+                Toast.makeText(TextMaterialActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     @OnClick({R.id.select, R.id.button})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -114,6 +140,15 @@ public class TextMaterialActivity extends FastTitleActivity {
                 showDialog();
                 break;
             case R.id.button:
+                if (mEditTitle.getText().toString().trim().isEmpty()) {
+                    Toast.makeText(this, "请输入标题", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (mSelect.getText().toString().equals("选择类别")) {
+                    Toast.makeText(this, "请选择类别", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                save();
                 break;
         }
     }

@@ -1,0 +1,29 @@
+package com.dalsavo.news.bean;
+
+import java.util.Date;
+
+/**
+ * A page the logged-in user visited.
+ */
+public class HistoryBean {
+    private int id;
+    private String title;
+    private String visit_link;
+    private Date create_time;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getVisit_link() {
+        return visit_link;
+    }
+
+    public Date getCreate_time() {
+        return create_time;
+    }
+}
