@@ -6,14 +6,9 @@ import java.util.Date;
  * A page the logged-in user visited.
  */
 public class HistoryBean {
-    private int id;
     private String title;
     private String visit_link;
     private Date create_time;
-
-    public int getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

@@ -3,23 +3,17 @@ package com.dalsavo.news.bean;
 import java.util.Date;
 
 /**
- * A comment in the approval queue; pass 0 awaits approval, 1 approved, 2 rejected.
+ * A comment awaiting approval.
  */
 public class ManageCommentBean {
     private int id;
-    private int type;
     private String nickname;
     private String title;
     private String content;
     private Date create_time;
-    private int pass;
 
     public int getId() {
         return id;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public String getNickname() {
@@ -36,9 +30,5 @@ public class ManageCommentBean {
 
     public Date getCreate_time() {
         return create_time;
-    }
-
-    public int getPass() {
-        return pass;
     }
 }

@@ -3,7 +3,7 @@ package com.dalsavo.news.bean;
 import java.util.Date;
 
 /**
- * A life-circle post in the approval queue; pending 0 awaits approval, 1 approved, 2 rejected.
+ * A life-circle post awaiting approval.
  */
 public class ManageLivingBean {
     private int id;
@@ -11,7 +11,6 @@ public class ManageLivingBean {
     private String title;
     private String content;
     private Date create_time;
-    private int pending;
 
     public int getId() {
         return id;
@@ -31,9 +30,5 @@ public class ManageLivingBean {
 
     public Date getCreate_time() {
         return create_time;
-    }
-
-    public int getPending() {
-        return pending;
     }
 }

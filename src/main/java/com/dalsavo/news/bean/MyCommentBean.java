@@ -1,21 +1,12 @@
 package com.dalsavo.news.bean;
 
-import java.util.Date;
-
 /**
- * A comment of the logged-in user; pass 0 awaits approval, 1 approved, 2 rejected.
+ * A comment of the logged-in user on a page; pass 0 awaits approval, 1 approved, 2 rejected.
  */
 public class MyCommentBean {
-    private int id;
     private String title;
     private String content;
-    private String visit_link;
-    private Date create_time;
     private int pass;
-
-    public int getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;
@@ -23,14 +14,6 @@ public class MyCommentBean {
 
     public String getContent() {
         return content;
-    }
-
-    public String getVisit_link() {
-        return visit_link;
-    }
-
-    public Date getCreate_time() {
-        return create_time;
     }
 
     public int getPass() {
