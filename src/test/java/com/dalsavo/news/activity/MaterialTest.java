@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -90,7 +91,7 @@ public class MaterialTest {
 
     private static void send(Activity a) throws Exception {
         click(a, R.id.button);
-        idleUntil(() -> getTextOfLatestToast().startsWith("保存成功") || getTextOfLatestToast().startsWith("http"));
+        idleUntil(() -> String.valueOf(getTextOfLatestToast()).matches("保存成功|http.*"));
     }
 
     @Test
@@ -118,13 +119,21 @@ public class MaterialTest {
     }
 
     @Test
-    public void cameraWritesToAFileProviderUri() {
+    public void cameraPhotoUploadsFromItsFileProviderUri() throws Exception {
         PhotoMaterialActivity a = Robolectric.setupActivity(PhotoMaterialActivity.class);
         click(a, R.id.imageView);
         pick(0);
-        Uri out = shadowOf(a).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent req = shadowOf(a).getNextStartedActivity();
+        Uri out = req.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.dalsavo.news.fileProvider", out.getAuthority());
         assertTrue(out.getPath().startsWith("/material/photo_material"));
+        try (OutputStream o = a.getContentResolver().openOutputStream(out)) {
+            o.write(new byte[]{4, 5});
+        }
+        shadowOf(a).receiveResult(req, RESULT_OK, null);
+        view(a, R.id.edit_title).setText("相机");
+        send(a);
+        assertArrayEquals(new byte[]{4, 5}, server.uploads.values().iterator().next());
     }
 
     @Test
