@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts five tabs. Index 1 opens PaperActivity instead of staying selected. Indexes 1 to 3 hold
- * MainFragments that refresh on reselect and see key events first.
+ * Hosts five tabs. Index 1 opens PaperActivity instead of staying selected. Index 0 holds the
+ * HomeFragment and indexes 1 to 3 MainFragments; these refresh on reselect and see key events first.
  */
 public class MainActivity extends FastMainActivity implements MyFragment.OnFragmentInteractionListener, NewsFragment.OnFragmentInteractionListener {
     private String[] titles;
@@ -181,10 +181,13 @@ public class MainActivity extends FastMainActivity implements MyFragment.OnFragm
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Tabs 1 to 3 let their MainFragment consume the key first. Returning true skips the
-        // default handling. Case 3 continues into case 4, which only breaks.
+        // Tab 0 lets its HomeFragment and tabs 1 to 3 their MainFragment consume the key first.
+        // Returning true skips the default handling. Case 3 continues into case 4, which only breaks.
         switch (tabLayout.getCurrentTab()) {
             case 0:
+                if (((HomeFragment) list.get(0).mFragment).onKeyDown(keyCode, event)) {
+                    return true;
+                }
                 break;
             case 1:
                 if (((MainFragment) list.get(1).mFragment).onKeyDown(keyCode, event)) {

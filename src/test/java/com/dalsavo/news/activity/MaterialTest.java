@@ -134,6 +134,7 @@ public class MaterialTest {
         view(a, R.id.edit_title).setText("相机");
         send(a);
         assertArrayEquals(new byte[]{4, 5}, server.uploads.values().iterator().next());
+        assertTrue(server.uploads.keySet().iterator().next().matches("1-photo_material\\d+\\.jpg"));
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
 import com.dalsavo.news.App;
 import com.dalsavo.news.R;
 import com.dalsavo.news.TestServer;
@@ -72,6 +74,9 @@ public class MyFragmentTest {
         ctl.pause().resume();
         assertEquals("演示用户", view(R.id.textView).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.textViewAuth).getVisibility());
+        ImageView portrait = ctl.get().findViewById(R.id.portrait);
+        assertFalse(portrait.hasOnClickListeners());
+        TestServer.idleUntil(() -> ((Request) portrait.getTag()).isComplete());
         AlertDialog d = clickForDialog(R.id.textViewAuth);
         assertEquals("实名认证", shadowOf(d).getTitle());
         assertNotNull(d.findViewById(R.id.editTextNum));

@@ -115,6 +115,9 @@ public class NewsFragmentTest {
         assertList(bar, EditText.class);
         assertTrue(swipes(pager(home)));
         open(w);
+        assertTrue(a.onKeyDown(KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KEYCODE_BACK)));
+        assertList(bar, EditText.class);
+        open(w);
         assertDetail(bar);
         bar.getLinearLayout(END).getChildAt(0).performClick();
         Dialog d = ShadowDialog.getLatestDialog();

@@ -163,7 +163,7 @@ public class ApiRemoteDataSourceTest {
         repo.getLogin(1, new JSONObject().put("code", "demo"), r);
         assertEquals("wx_demo", r.ok());
         assertEquals(1, r.n);
-        assertEquals(asList("wx_demo", "演示用户", ""), asList(App.openid, App.nickname, App.headimgurl));
+        assertEquals(asList("wx_demo", "演示用户", NewsServer.AVATAR), asList(App.openid, App.nickname, App.headimgurl));
         Cb u = new Cb();
         repo.getUserInfo(App.openid, u);
         assertEquals("演示用户", u.ok());
