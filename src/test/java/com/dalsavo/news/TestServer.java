@@ -23,8 +23,8 @@ public final class TestServer {
     public static NewsServer start() throws Exception {
         NewsServer server = new NewsServer(Paths.get("stubs/server/seed.tsv"));
         int port = server.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         App.openid = null;
         App.nickname = null;
         App.headimgurl = null;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -44,6 +45,10 @@ public class CollectionActivity extends FastTitleActivity {
      * reassigned.
      */
     private List<CollectionBean> data = new ArrayList<>();
+    /**
+     * The type of the tab last chosen; a reply for an earlier tab that comes after it is dropped.
+     */
+    private int type;
 
     @Override
     public int getContentLayout() {
@@ -83,10 +88,14 @@ public class CollectionActivity extends FastTitleActivity {
     }
 
     private void getCollection(final int type) {
+        this.type = type;
         ApiRepository.getInstance(ApiRemoteDataSource.getInstance(this))
                 .getCollection(type, new ApiDataSource.CollectionCallback() {
                     @Override
                     public void getSuccess(List<CollectionBean> dataNew) {
+                        if (type != CollectionActivity.this.type) {
+                            return;
+                        }
                         for (CollectionBean bean : dataNew) {
                             Log.e("CollectionBean", bean.toString());
                         }
@@ -106,7 +115,13 @@ public class CollectionActivity extends FastTitleActivity {
 
                     @Override
                     public void getFailed(String errorMessage) {
-
+                        if (type != CollectionActivity.this.type) {
+                            return;
+                        }
+                        // The chosen tab shows none of the previous tab's items, and the reason.
+                        data.clear();
+                        adapter.notifyDataSetChanged();
+                        Toast.makeText(CollectionActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 });
 

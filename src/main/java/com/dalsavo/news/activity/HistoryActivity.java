@@ -124,7 +124,7 @@ public class HistoryActivity extends FastTitleActivity {
 
                     @Override
                     public void getFailed(String errorMessage) {
-
+                        Toast.makeText(HistoryActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -47,6 +48,10 @@ public class ManageActivity extends FastTitleActivity {
 
     private List<ManageCommentBean> dataC = new ArrayList<>();
     private List<ManageLivingBean> dataL = new ArrayList<>();
+    /**
+     * The type of the tab last chosen; a reply for an earlier tab that comes after it is dropped.
+     */
+    private int type;
 
     @Override
     public int getContentLayout() {
@@ -96,10 +101,14 @@ public class ManageActivity extends FastTitleActivity {
      * again from its first row.
      */
     private void getComment(final int type) {
+        this.type = type;
         ApiRepository.getInstance(ApiRemoteDataSource.getInstance(this))
                 .getManageCommentList(type, new ApiDataSource.ManageCommentListCallback() {
                     @Override
                     public void getSuccess(List<ManageCommentBean> dataNew) {
+                        if (type != ManageActivity.this.type) {
+                            return;
+                        }
 
                         // dataC is refilled in place, so an empty result empties the list.
                         dataC.clear();
@@ -110,7 +119,16 @@ public class ManageActivity extends FastTitleActivity {
 
                     @Override
                     public void getFailed(String errorMessage) {
-
+                        if (type != ManageActivity.this.type) {
+                            return;
+                        }
+                        // The chosen tab shows none of the previous tab's comments, and the reason.
+                        dataC.clear();
+                        // the adapter only exists once a list has been loaded
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        Toast.makeText(ManageActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

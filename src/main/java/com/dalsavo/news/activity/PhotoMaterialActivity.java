@@ -229,18 +229,19 @@ public class PhotoMaterialActivity extends FastTitleActivity {
             tempFile = createOriImageFile();
         } catch (IOException e) {
             e.printStackTrace();
+            tempFile = null;
         }
         if (tempFile != null) {
             if (Build.VERSION.SDK_INT < 24) {
-                imgUriOri = Uri.fromFile(tempFile);
+                cameraUri = Uri.fromFile(tempFile);
             } else {
                 //兼容android7.0 使用共享文件的形式
-                imgUriOri = FileProvider.getUriForFile(this,
+                cameraUri = FileProvider.getUriForFile(this,
                         getPackageName() + ".fileProvider", tempFile);
             }
             // The camera writes to this URI, which is why the camera case in onActivityResult
-            // reads imgUriOri rather than the result intent.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUriOri);//将拍取的照片保存到指定URI
+            // takes it rather than the result intent. Only a returned photo makes it imgUriOri.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);//将拍取的照片保存到指定URI
             startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
         }
     }
@@ -277,6 +278,7 @@ public class PhotoMaterialActivity extends FastTitleActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PHOTO_REQUEST_CAREMA:
+                    imgUriOri = cameraUri;
                     Glide.with(this).load(imgUriOri).into(mImageView);
                     break;
                 case PHOTO_REQUEST_GALLERY:
@@ -328,4 +330,5 @@ public class PhotoMaterialActivity extends FastTitleActivity {
     }
 
     private Uri imgUriOri;
+    private Uri cameraUri;
 }

@@ -99,7 +99,7 @@ public class VideoMaterialActivity extends FastTitleActivity {
     private Dialog mCamareDialog;
     /**
      * Set while an upload chain runs. onViewClicked ignores every click while it is true, and only
-     * the upload callbacks set it back to false.
+     * the upload callbacks, or a video that has no path, set it back to false.
      */
     private boolean uploading;
     @BindView(R.id.progressbar)
@@ -250,31 +250,41 @@ public class VideoMaterialActivity extends FastTitleActivity {
             if (cursor != null && cursor.moveToNext()) {
                 int videoId = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                 String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
+                Bitmap bitmap = videoPath == null ? null : ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
                 Glide.with(this).load(bitmap).into(mImageView);
-                cursor.close();
                 // The thumbnail is written to a file because the cover upload takes a File, not a
                 // Bitmap.
                 saveBitmapFile(bitmap);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
+    /**
+     * Leaves file null, so that the upload button does nothing, when the video gives no thumbnail
+     * or the thumbnail can't be written.
+     */
     public void saveBitmapFile(Bitmap bitmap) {
+        file = null;
+        if (bitmap == null) {
+            return;
+        }
         try {
             file = createOriImageFile();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             // JPEG at quality 100, matching the ".jpg" suffix of the created file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         }
     }
 
@@ -319,9 +329,12 @@ public class VideoMaterialActivity extends FastTitleActivity {
     }
 
     private void uploadVideo(String url) {
-        // Resolves the kept Uri to a file path. If no path is found, the upload stops here.
+        // Resolves the kept Uri to a file path. If no path is found, the upload stops here and the
+        // form is unlocked.
         String path = GetPathFromUri.getPath(this, videoUri);
         if (path == null) {
+            progressbar.setVisibility(View.GONE);
+            uploading = false;
             return;
         }
         File file = new File(path);

@@ -24,12 +24,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ConstantsApi {
 
-    public static final String BASE_URL = "http://news.example/";
+    public static final String BASE_URL = "https://news.example/";
     /**
      * 管理后台地址
      */
-    public static final String BASE_MANAGE_URL = "http://manage.example/";
-    public static final String UPDATE_URL = "http://news.example/api/app/apk/update?source=android";
+    public static final String BASE_MANAGE_URL = "https://manage.example/";
+    public static final String UPDATE_URL = "https://news.example/api/app/apk/update?source=android";
     private static Retrofit.Builder mBuilder = new Retrofit.Builder()
             .baseUrl(BASE_URL);
     private static Retrofit.Builder mBuilderManage = new Retrofit.Builder()

@@ -49,8 +49,8 @@ public class ProgressRequestBody extends RequestBody {
             // progress is reported on the main thread
             Handler handler = new Handler(Looper.getMainLooper());
             while ((read = in.read(buffer)) != -1) {
-                handler.post(new ProgressUpdater(uploaded, fileLength));
                 uploaded += read;
+                handler.post(new ProgressUpdater(uploaded, fileLength));
                 sink.write(buffer, 0, read);
             }
         } finally {

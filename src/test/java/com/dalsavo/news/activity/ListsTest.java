@@ -3,6 +3,7 @@ package com.dalsavo.news.activity;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -68,9 +69,13 @@ public class ListsTest {
         a.listView.performItemClick(null, 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://news.example/topic/4002.html", next.getStringExtra("url"));
+        assertEquals("https://news.example/topic/4002.html", next.getStringExtra("url"));
         a.findViewById(R.id.textVideo).performClick();
         TestServer.idleUntil(() -> rows(a.listView).startsWith("美食节"));
+        server.stop();
+        a.findViewById(R.id.textNews).performClick();
+        waitRows(a.listView, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
     }
 
     @Test
@@ -78,7 +83,7 @@ public class ListsTest {
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         waitRows(a.listView, 3);
         a.listView.performItemClick(null, 0, 0);
-        assertEquals("http://news.example/video/2002.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://news.example/video/2002.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, "清空", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class MaterialTest {
         assertEquals(1, server.uploads.size());
         assertArrayEquals(new byte[]{1, 2, 3}, server.uploads.get("1-p.jpg"));
         Map<String, Object> m = server.materials.get(0);
-        assertEquals("<img src='http://news.example/uploads/1-p.jpg'/>", m.get("content"));
+        assertEquals("<img src='https://news.example/uploads/1-p.jpg'/>", m.get("content"));
         assertEquals("标题", m.get("title"));
         assertEquals("wx_demo", m.get("author"));
         assertEquals("", view(a, R.id.edit_title).getText().toString());
@@ -131,38 +132,53 @@ public class MaterialTest {
             o.write(new byte[]{4, 5});
         }
         shadowOf(a).receiveResult(req, RESULT_OK, null);
+        click(a, R.id.imageView);
+        pick(0);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         view(a, R.id.edit_title).setText("相机");
         send(a);
         assertArrayEquals(new byte[]{4, 5}, server.uploads.values().iterator().next());
         assertTrue(server.uploads.keySet().iterator().next().matches("1-photo_material\\d+\\.jpg"));
     }
 
+    private static void pickVideo(VideoMaterialActivity a, String path) {
+        Media.path = path;
+        click(a, R.id.imageView);
+        pick(1);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), RESULT_OK,
+                new Intent().setData(Uri.parse("content://media.test/video/5")));
+    }
+
     @Test
     public void galleryVideoUploadsThumbnailAsCoverThenVideoWithCategoryTag() throws Exception {
         File v = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(v.toPath(), new byte[]{7, 8, 9});
-        Media.path = v.getPath();
         Robolectric.setupContentProvider(Media.class, "media.test");
-        ShadowMediaMetadataRetriever.addMetadata(Media.path, METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(Media.path, METADATA_KEY_VIDEO_HEIGHT, "48");
-        ShadowMediaMetadataRetriever.addMetadata(Media.path, METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addFrame(Media.path, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addMetadata(v.getPath(), METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(v.getPath(), METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(v.getPath(), METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(v.getPath(), 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         VideoMaterialActivity a = Robolectric.setupActivity(VideoMaterialActivity.class);
         view(a, R.id.edit_title).setText("视频");
-        click(a, R.id.imageView);
-        pick(1);
-        Intent req = shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(req, RESULT_OK, new Intent().setData(Uri.parse("content://media.test/video/5")));
+        pickVideo(a, v.getParent() + "/undecodable.mp4");
         click(a, R.id.button);
         assertEquals("请选择类别", getTextOfLatestToast());
         click(a, R.id.select);
         pick(3);
+        click(a, R.id.button);
+        assertTrue(server.uploads.isEmpty());
+        pickVideo(a, v.getPath());
+        Media.path = null;
+        click(a, R.id.button);
+        idleUntil(() -> a.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(1, server.uploads.size());
+        Media.path = v.getPath();
         send(a);
-        String cover = server.uploads.keySet().iterator().next();
+        String cover = server.uploads.keySet().toArray()[1].toString();
         assertEquals((byte) 0xFF, server.uploads.get(cover)[0]);
-        assertArrayEquals(new byte[]{7, 8, 9}, server.uploads.get("2-clip.mp4"));
+        assertArrayEquals(new byte[]{7, 8, 9}, server.uploads.get("3-clip.mp4"));
         Map<String, Object> m = server.materials.get(0);
-        assertEquals("http://news.example/uploads/" + cover, m.get("cover"));
+        assertEquals("https://news.example/uploads/" + cover, m.get("cover"));
         assertEquals("微视频", m.get("tag"));
         assertEquals("视频", m.get("title"));
         assertEquals("选择类别", view(a, R.id.select).getText().toString());

@@ -86,7 +86,7 @@ public class ApiRemoteDataSourceTest {
             public void getFailed(String m) { r.fail = m; }
         });
         List<?> c = (List<?>) r.ok();
-        assertEquals(asList("http://news.example/topic/4001.html", "http://news.example/topic/4002.html"), get(c, "getVisit_link"));
+        assertEquals(asList("https://news.example/topic/4001.html", "https://news.example/topic/4002.html"), get(c, "getVisit_link"));
     }
 
     private Cb history() {
@@ -140,9 +140,9 @@ public class ApiRemoteDataSourceTest {
         Cb up = new Cb();
         repo.uploadImage(file, up);
         String url = (String) up.ok();
-        assertTrue(url, url.startsWith("http://news.example/uploads/") && url.endsWith(file.getName()));
-        assertArrayEquals(data, server.uploads.get(url.substring(28)));
-        assertEquals(asList(0, 34, 68), up.progress);
+        assertTrue(url, url.startsWith("https://news.example/uploads/") && url.endsWith(file.getName()));
+        assertArrayEquals(data, server.uploads.get(url.substring(29)));
+        assertEquals(asList(34, 68, 100), up.progress);
 
         Cb save = new Cb();
         repo.saveUploadImage("<img src='" + url + "'/>", "花展", "", "wx_demo", save);

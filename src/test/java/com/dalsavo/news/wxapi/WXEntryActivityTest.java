@@ -90,10 +90,10 @@ public class WXEntryActivityTest {
             public void onCancel() { log.append("cancel,"); }
             public void onFail(String message) { log.append(message); }
         }).register();
-        String url = "http://news.example/news/1001.html";
+        String url = "https://news.example/news/1001.html";
         m.share(WXSceneSession, "地铁", "新线开通", url, "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg==");
         assertNotNull(new SendMessageToWX.Req(sent()).message.thumbData);
-        m.share(WXSceneTimeline, "地铁", "新线开通", url, "http://news.example/uploads/none.png");
+        m.share(WXSceneTimeline, "地铁", "新线开通", url, "https://news.example/uploads/none.png");
         SendMessageToWX.Req req = new SendMessageToWX.Req(sent());
         assertEquals(WXSceneTimeline, req.scene);
         assertNull(req.message.thumbData);
