@@ -84,7 +84,7 @@ public class ManageActivity extends FastTitleActivity {
         ApiRepository.getInstance(ApiRemoteDataSource.getInstance(this))
                 .getUserInfo(App.openid, new ApiDataSource.GetUserInfoCallback() {
                     @Override
-                    public void getSuccess(String openid, int auth) {
+                    public void getSuccess(String nickname, int auth) {
                         ManageActivity.this.auth = auth;
                         getComment(1);
                     }

@@ -63,8 +63,8 @@ public class PaperActivity extends FastTitleActivity {
 
         // The tab view is added to the title bar centre only if that layout does not already hold
         // it.
-        LinearLayout llLeft = titleBar.getLinearLayout(Gravity.CENTER);
-        if (llLeft.indexOfChild(viewSliding) == -1) {
+        LinearLayout llCenter = titleBar.getLinearLayout(Gravity.CENTER);
+        if (llCenter.indexOfChild(viewSliding) == -1) {
             titleBar.addCenterAction(titleBar.new ViewAction(viewSliding));
         }
         viewSliding.setVisibility(View.VISIBLE);

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 
 public interface ApiDataSource {
     interface LoginCallback {
-        void getSuccess(String openid, int nickname);
+        void getSuccess(String openid, int auth);
         void getFailed(String message);
     }
 
     interface GetUserInfoCallback {
-        void getSuccess(String nickname,int userImage);
+        void getSuccess(String nickname,int auth);
         void getFailed(String message);
     }
 
