@@ -256,8 +256,7 @@ public class PhotoMaterialActivity extends FastTitleActivity {
         }
         String name = "photo_material";
         String suffix = ".jpg";
-        File temp = File.createTempFile(name, suffix, dirFile);
-        return temp;
+        return File.createTempFile(name, suffix, dirFile);
     }
 
     /**

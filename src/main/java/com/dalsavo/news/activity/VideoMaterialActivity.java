@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -144,9 +145,8 @@ public class VideoMaterialActivity extends FastTitleActivity {
             }
         });
         window.setContentView(listView);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, giving a full-width sheet
-        // sized to its rows.
-        window.setLayout(-1, -2);
+        // A full-width sheet sized to its rows.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     private void showCamareDialog() {
@@ -186,12 +186,12 @@ public class VideoMaterialActivity extends FastTitleActivity {
             }
         });
         window.setContentView(listView);
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     private void gallery() {
-        Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent1, REQUEST_VIDEO_GALLERY);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, REQUEST_VIDEO_GALLERY);
     }
 
     private void camera() {

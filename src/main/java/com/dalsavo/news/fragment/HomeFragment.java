@@ -65,7 +65,7 @@ import java.util.List;
         // A new search view is inflated on every call. The indexOfChild check only stops this same
         // instance from being added twice.
         viewSliding = View.inflate(mContext, R.layout.layout_home_title, null);
-        etSearch = (EditText) viewSliding.findViewById(R.id.etSearch);
+        etSearch = viewSliding.findViewById(R.id.etSearch);
         if (titleBar.getLinearLayout(Gravity.CENTER).indexOfChild(viewSliding) == -1)
             titleBar.addCenterAction(titleBar.new ViewAction(viewSliding));
         etSearch.setOnClickListener(new View.OnClickListener() {

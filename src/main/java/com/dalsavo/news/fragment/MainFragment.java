@@ -60,7 +60,7 @@ import java.util.List;
         titleBar.setOutPadding(0);
         // The tab layout is taken from this inflated view, not from the content layout.
         viewSliding = View.inflate(mContext, R.layout.layout_activity_sliding, null);
-        mSlidingTab = (SlidingTabLayout) viewSliding.findViewById(R.id.tabLayout_slidingActivity);
+        mSlidingTab = viewSliding.findViewById(R.id.tabLayout_slidingActivity);
 
         if (titleBar.getLinearLayout(Gravity.CENTER).indexOfChild(viewSliding) == -1)
             titleBar.addCenterAction(titleBar.new ViewAction(viewSliding));

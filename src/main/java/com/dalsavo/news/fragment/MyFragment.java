@@ -89,9 +89,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.layout_clear).setOnClickListener(this);
         view.findViewById(R.id.layout_manage).setOnClickListener(this);
 
-        name = (TextView) view.findViewById(R.id.textView);
-        auth = (TextView) view.findViewById(R.id.textViewAuth);
-        portrait = (ImageView) view.findViewById(R.id.portrait);
+        name = view.findViewById(R.id.textView);
+        auth = view.findViewById(R.id.textViewAuth);
+        portrait = view.findViewById(R.id.portrait);
         portrait.setOnClickListener(this);
         name.setOnClickListener(this);
         auth.setOnClickListener(this);
@@ -253,8 +253,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     protected void showDialog() {
         // Inflated with no parent because the dialog supplies the container.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_auth, null);
-        EditText nameEdit = (EditText) view.findViewById(R.id.editTextName);
-        EditText numEdit = (EditText) view.findViewById(R.id.editTextNum);
+        EditText nameEdit = view.findViewById(R.id.editTextName);
+        EditText numEdit = view.findViewById(R.id.editTextNum);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("实名认证");
